@@ -1,0 +1,43 @@
+package com.unity3d.mediation.vungleadapter;
+
+import android.content.Context;
+
+import com.unity3d.mediation.mediationadapter.AdRequestParams;
+import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAd;
+import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdFactory;
+import com.unity3d.mediation.vungleadapter.vungle.VungleConfig;
+import com.unity3d.mediation.vungleadapter.vungle.VungleInterstitialAd;
+import com.unity3d.mediation.vungleadapter.vungle.VungleSdk;
+import com.unity3d.mediation.vungleadapter.vungle.VungleSdkImpl;
+
+/**
+ * Builds a wrapper from the request's "placementId" and "adm" parameters. Either one may be null;
+ * the wrapper and ad check for null later.
+ */
+public class VungleInterstitialAdapterFactory implements InterstitialAdFactory {
+    final VungleSdk sdk;
+
+    /**
+     * Uses the shared VungleSdkImpl.instance. The package-private constructor accepts any other
+     * VungleSdk.
+     */
+    public VungleInterstitialAdapterFactory() {
+        this(VungleSdkImpl.instance);
+    }
+
+    VungleInterstitialAdapterFactory(VungleSdk sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public InterstitialAd createInterstitialAd(Context context, AdRequestParams request) {
+        VungleConfig vungleConfig = VungleConfig.fromRequest(request);
+        String placementId = request.getParameter("placementId");
+        // A null "adm" makes the wrapper use the plain load and show calls, without a bid.
+        String adMarkup = request.getParameter("adm");
+
+        final VungleInterstitialAd ad = sdk.createInterstitialAd(placementId);
+
+        return new VungleInterstitialAdWrapper(this, adMarkup, context, vungleConfig, ad, placementId);
+    }
+}

@@ -1,0 +1,35 @@
+package com.unity3d.mediation.vungleadapter;
+
+import com.unity3d.mediation.mediationadapter.AdLoadListener;
+import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialLoadCallback;
+import com.unity3d.mediation.mediationadapter.errors.AdapterErrorCode;
+import com.unity3d.mediation.mediationadapter.errors.LoadErrorCode;
+
+/**
+ * Links SDK initialisation to the ad load. On success the load starts; on failure the load
+ * callback receives the error.
+ */
+class VungleInterstitialLoadListener implements AdLoadListener {
+    final VungleInterstitialAdWrapper wrapper;
+    final InterstitialLoadCallback callback;
+
+    VungleInterstitialLoadListener(VungleInterstitialAdWrapper wrapper,
+                                   InterstitialLoadCallback callback) {
+        this.wrapper = wrapper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        // showAd loads the ad here. Nothing is displayed at this point.
+        wrapper.showAd(wrapper.adMarkup, callback);
+    }
+
+    @Override
+    public void onLoadError(AdapterErrorCode errorCode, String errorMessage) {
+        // Every init error is reported as INITIALIZATION_ERROR. The adapter code survives only in
+        // the message.
+        callback.onLoadFailed(LoadErrorCode.INITIALIZATION_ERROR,
+            "Vungle experienced a load error: " + errorCode + " : " + errorMessage);
+    }
+}
