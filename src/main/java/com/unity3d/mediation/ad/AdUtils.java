@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.google.protobuf.Timestamp;
 import com.unity3d.mediation.ClockProvider;
 import com.unity3d.mediation.MediationContext;
-import com.unity3d.mediation.deviceinfo.DeviceInfo2;
+import com.unity3d.mediation.deviceinfo.DeviceInfo;
 import com.unity3d.mediation.instantiationservice.InstantiationCallback;
 import com.unity3d.mediation.instantiationservice.InstantiationService;
 import com.unity3d.mediation.instantiationservice.InstantiationServiceImpl;
@@ -122,7 +122,7 @@ public final class AdUtils {
                                                                   InstantiationCallback instantiationCallback,
                                                                   EventTracker eventTracker, boolean isTest,
                                                                   AdvertisingInfoProvider advertisingInfoProvider,
-                                                                  DeviceInfo2 deviceInfo) {
+                                                                  DeviceInfo deviceInfo) {
         InstantiationService instantiationService;
         // The stub is built without any of the arguments, so in test mode the context, trackers,
         // callback and providers are ignored.

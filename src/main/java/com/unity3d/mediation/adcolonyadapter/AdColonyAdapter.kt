@@ -2,6 +2,7 @@ package com.unity3d.mediation.adcolonyadapter
 
 import com.adcolony.sdk.AdColony
 import com.unity3d.mediation.mediationadapter.AdNetwork
+import com.unity3d.mediation.mediationadapter.AdapterInfo
 import com.unity3d.mediation.mediationadapter.MediationAdapter
 import com.unity3d.mediation.mediationadapter.MediationAdapterName
 import com.unity3d.mediation.mediationadapter.ad.banner.BannerAdFactory
@@ -16,6 +17,10 @@ class AdColonyAdapter : MediationAdapter() {
 
     companion object {
         val network = MediationAdapterName.ADCOLONY
+
+        /** This adapter's name and version, logged once the SDK has been initialized. */
+        val adapterInfo: AdapterInfo
+            get() = AdapterInfo(AdColonyAdapter())
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Size
 import com.adcolony.sdk.AdColonyAdSize
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonyRequest
-import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonySdkBannerAdapter
+import com.unity3d.mediation.adcolonyadapter.adcolony.BannerAdapter
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonySdkFacade
 import com.unity3d.mediation.adcolonyadapter.adcolony.AdColonySdkFacadeImpl
 import com.unity3d.mediation.mediationadapter.AdLoadListener
@@ -28,15 +28,15 @@ internal class AdColonyBannerAdFactory(private val adColonyAds: AdColonySdkFacad
     ): BannerAd {
         // One banner adapter and one request are built per createBannerAd call. load, getView and
         // destroy on the returned ad all share them.
-        val bannerAdapter: AdColonySdkBannerAdapter = adColonyAds.createBanner()
-        val request = AdColonyRequest.create(parameters)
+        val bannerAdapter: BannerAdapter = adColonyAds.createBanner()
+        val request = AdColonyRequest.fromMediationRequest(parameters)
         return object : BannerAd {
             override fun getZoneId(): String {
                 return request.zoneId
             }
 
             // The adapter's view is handed over at once, whether or not load has finished.
-            override fun getView(onBannerReady: BannerAd.OnBannerReady) {
+            override fun getView(onBannerReady: BannerAd.BannerReadyListener) {
                 onBannerReady.onBannerReady(bannerAdapter.getView())
             }
 

@@ -30,7 +30,7 @@ internal class AdColonyNetwork : AdNetwork {
     private val sdkWrapper: AdColonySdkFacade = AdColonySdkFacadeImpl()
 
     override fun initialize(context: Context, listener: AdLoadListener, parameters: AdRequestParams) {
-        val request = AdColonyRequest.create(parameters)
+        val request = AdColonyRequest.fromMediationRequest(parameters)
 
         // Both checks fail with ADAPTER_PARAM_FAILURE before the SDK is called. Neither one
         // updates the stored request.
@@ -43,7 +43,7 @@ internal class AdColonyNetwork : AdNetwork {
             return
         }
 
-        if (request.allZoneIds.isEmpty()) {
+        if (request.zoneIds.isEmpty()) {
             listener.onFailure(
                 AdapterErrorCode.ADAPTER_PARAM_FAILURE,
                 "$tag AdColony's initialization not started. zoneID list is empty."

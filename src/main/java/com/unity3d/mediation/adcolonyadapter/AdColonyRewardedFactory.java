@@ -30,8 +30,8 @@ public class AdColonyRewardedFactory implements RewardedAdFactory {
 	 * @return An @{link AdColonyRewardedRequest} instance
 	 */
 	private AdColonyRewardedRequest createRewardedRequest(AdRequestParams adRequestParams) {
-		String strConfirmationDialogEnabled = adRequestParams.getParam("confirmationDialogEnabled");
-		String strResultDialogEnabled = adRequestParams.getParam("resultDialogEnabled");
+		String strConfirmationDialogEnabled = adRequestParams.getParameter("confirmationDialogEnabled");
+		String strResultDialogEnabled = adRequestParams.getParameter("resultDialogEnabled");
 
 		// A missing parameter means disabled, and any text other than "true" (case ignored) also
 		// gives false.

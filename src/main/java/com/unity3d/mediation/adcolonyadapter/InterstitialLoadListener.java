@@ -17,7 +17,7 @@ class InterstitialLoadListener implements AdLoadListener {
     }
 
     @Override
-    public void onError(AdapterErrorCode code, String error ) {
+    public void onFailure(AdapterErrorCode code, String error ) {
         // Any initialization error becomes an INITIALIZATION_ERROR load failure, keeping the
         // adapter code in the message.
         loadCallback.onLoadFailed(LoadErrorCode.INITIALIZATION_ERROR,

@@ -17,7 +17,7 @@ class RewardedLoadListener implements AdLoadListener {
     }
 
     @Override
-    public void onError(AdapterErrorCode code, String error ) {
+    public void onFailure(AdapterErrorCode code, String error ) {
         // Initialization errors surface as INITIALIZATION_ERROR load failures, with the adapter
         // code kept in the message.
         loadCallback.onLoadFailed(LoadErrorCode.INITIALIZATION_ERROR,

@@ -27,7 +27,7 @@ public class VungleBannerAdapter internal constructor(
      * The public constructor uses the shared VungleSdkImpl instance. The internal one lets another
      * VungleSdk be supplied.
      */
-    public constructor() : this(VungleSdkImpl.vungleAds)
+    public constructor() : this(VungleSdkImpl.instance)
 
     private class VungleBannerAd(
         private val placementId: String?,
@@ -41,15 +41,15 @@ public class VungleBannerAdapter internal constructor(
         lateinit var listener: BannerAdListener
 
         // Throws NullPointerException when the request had no placementId.
-        override fun getAdUnitId(): String = placementId!!
+        override fun getZoneId(): String = placementId!!
 
-        override fun loadAd(listener: BannerAdListener) {
+        override fun load(listener: BannerAdListener) {
             // Set listener
             this.listener = listener
             adapter.vungleAds.apply {
                 // A missing placement fails at once, before any SDK initialization is attempted.
                 if (placementId == null) {
-                    listener.onLoadError(LoadErrorCode.ADAPTER_PARAM_FAILURE, "Empty placement.")
+                    listener.onLoadFailed(LoadErrorCode.ADAPTER_PARAM_FAILURE, "Empty placement.")
                 } else if (isInitialized) {
                     loadBanner(placementId, listener)
                 } else {
@@ -60,12 +60,12 @@ public class VungleBannerAdapter internal constructor(
                         context,
                         config,
                         object : AdLoadListener {
-                            override fun onInitializationSuccess() {
+                            override fun onSuccess() {
                                 loadBanner(placementId, listener)
                             }
 
-                            override fun onInitializationError(error: AdapterErrorCode?, errorMessage: String?) {
-                                listener.onLoadError(
+                            override fun onFailure(error: AdapterErrorCode?, errorMessage: String?) {
+                                listener.onLoadFailed(
                                     LoadErrorCode.INITIALIZATION_ERROR,
                                     "Vungle experienced a load error: ${error ?: AdapterErrorCode.UNKNOWN} : ${errorMessage ?: "-"}",
                                 )
@@ -76,7 +76,7 @@ public class VungleBannerAdapter internal constructor(
             }
         }
 
-        override fun load(onBannerReadyListener: BannerReadyListener) {
+        override fun getView(onBannerReadyListener: BannerReadyListener) {
             // Requires both placementId and a recognised adSize, and throws NullPointerException
             // otherwise. Only call it after loadAd succeeded.
             bannerContract.prepareBanner(placementId!!, adSize!!, onBannerReadyListener)
@@ -92,7 +92,7 @@ public class VungleBannerAdapter internal constructor(
             if (adSize != null && AdSize.isBannerAdSize(adSize)) {
                 bannerContract.loadBanner(placementId, adSize, listener)
             } else {
-                listener.onLoadError(
+                listener.onLoadFailed(
                     LoadErrorCode.ADAPTER_PARAM_FAILURE,
                     "Vungle banners doesn't support the passed banner size(w:${size.width}, h:${size.height})",
                 )
@@ -110,7 +110,7 @@ public class VungleBannerAdapter internal constructor(
         // Invalid parameters do not fail here. Missing placements and unsupported sizes surface
         // later from loadAd.
         val config = VungleConfig.fromRequest(parameters)
-        val placementId = parameters.getString("placementId")
+        val placementId = parameters.getParameter("placementId")
         val adSize = toAdSize(size)
         val bannerContract = vungleAds.createBanner()
 

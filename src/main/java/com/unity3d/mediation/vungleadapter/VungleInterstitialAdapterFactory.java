@@ -30,7 +30,7 @@ public class VungleInterstitialAdapterFactory implements InterstitialAdFactory {
     }
 
     @Override
-    public InterstitialAd createInterstitialAd(Context context, AdRequestParams request) {
+    public InterstitialAd createAd(Context context, AdRequestParams request) {
         VungleConfig vungleConfig = VungleConfig.fromRequest(request);
         String placementId = request.getParameter("placementId");
         // A null "adm" makes the wrapper use the plain load and show calls, without a bid.

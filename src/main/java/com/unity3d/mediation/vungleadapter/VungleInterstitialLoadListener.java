@@ -20,13 +20,13 @@ class VungleInterstitialLoadListener implements AdLoadListener {
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onSuccess() {
         // showAd loads the ad here. Nothing is displayed at this point.
         wrapper.showAd(wrapper.adMarkup, callback);
     }
 
     @Override
-    public void onLoadError(AdapterErrorCode errorCode, String errorMessage) {
+    public void onFailure(AdapterErrorCode errorCode, String errorMessage) {
         // Every init error is reported as INITIALIZATION_ERROR. The adapter code survives only in
         // the message.
         callback.onLoadFailed(LoadErrorCode.INITIALIZATION_ERROR,

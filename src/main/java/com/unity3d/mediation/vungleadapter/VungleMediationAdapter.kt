@@ -2,7 +2,7 @@ package com.unity3d.mediation.vungleadapter
 
 import com.unity3d.mediation.mediationadapter.MediationAdapter
 import com.unity3d.mediation.mediationadapter.MediationAdapterName
-import com.unity3d.mediation.mediationadapter.SdkAdapter
+import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.ad.banner.BannerAdFactory
 import com.unity3d.mediation.mediationadapter.ad.interstitial.InterstitialAdFactory
 import com.unity3d.mediation.mediationadapter.ad.rewarded.RewardedAdFactory
@@ -12,13 +12,13 @@ internal class VungleMediationAdapter : MediationAdapter() {
     /**
      * Each call builds a new factory. The banner factory uses the shared Vungle SDK instance.
      */
-    override fun createBannerAdapter(): BannerAdFactory = VungleBannerAdapter()
+    override fun createBannerAdFactory(): BannerAdFactory = VungleBannerAdapter()
 
-    override fun createSdkAdapter(): SdkAdapter = VungleSdkAdapter()
+    override fun getAdNetwork(): AdNetwork = VungleSdkAdapter()
 
-    override fun createInterstitialAdapter(): InterstitialAdFactory = VungleInterstitialAdapterFactory()
+    override fun createInterstitialAdFactory(): InterstitialAdFactory = VungleInterstitialAdapterFactory()
 
-    override fun createRewardedAdapter(): RewardedAdFactory = VungleRewardedAdapterFactory()
+    override fun createRewardedAdFactory(): RewardedAdFactory = VungleRewardedAdapterFactory()
 
     /**
      * Both versions are fixed strings and are not read from the SDK at runtime.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.unity3d.mediation.mediationadapter.AdLoadListener
 import com.unity3d.mediation.mediationadapter.AdRequestParams
 import com.unity3d.mediation.mediationadapter.AdUnitFormat
-import com.unity3d.mediation.mediationadapter.SdkAdapter
+import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.TokenListener
 import com.unity3d.mediation.mediationadapter.errors.AdapterErrorCode
 import com.unity3d.mediation.mediationadapter.errors.TokenErrorCode
@@ -13,37 +13,37 @@ import com.unity3d.mediation.vungleadapter.vungle.VungleSdk
 import com.unity3d.mediation.vungleadapter.vungle.VungleSdkImpl
 import com.vungle.warren.Vungle
 
-public class VungleSdkAdapter : SdkAdapter {
+public class VungleSdkAdapter : AdNetwork {
     /**
      * The same shared instance the banner adapter uses, so an initialization done here shows up
      * there through isInitialized.
      */
-    private val vungleAds: VungleSdk = VungleSdkImpl.vungleAds
+    private val vungleAds: VungleSdk = VungleSdkImpl.instance
     override fun initialize(context: Context, listener: AdLoadListener, parameters: AdRequestParams) {
         val config = VungleConfig.fromRequest(parameters)
-        val appKey = parameters.getString("appId")
+        val appKey = parameters.getParameter("appId")
         // appId is only checked for presence. The SDK is initialized with the config built from
         // the request.
         if (appKey.isNullOrEmpty()) {
-            listener.onInitializationError(
+            listener.onFailure(
                 AdapterErrorCode.ADAPTER_PARAM_FAILURE,
                 TAG + "Initialization Failed, appKey is empty.",
             )
         } else if (vungleAds.isInitialized) {
-            listener.onInitializationSuccess()
+            listener.onSuccess()
         } else {
             vungleAds.init(context, config, InitializationListener(listener))
         }
     }
 
-    override fun fetchBidToken(context: Context, adUnitFormat: AdUnitFormat, listener: TokenListener) {
+    override fun getToken(context: Context, adUnitFormat: AdUnitFormat, listener: TokenListener) {
         // The token comes from the static Vungle API rather than vungleAds. adUnitFormat is not
         // used, so every format gets the same token.
         val bidToken: String? = Vungle.getAvailableBidTokens(context)
         if (bidToken.isNullOrEmpty()) {
             listener.onTokenError(TokenErrorCode.NO_TOKEN, "Vungle returned a null or empty token.")
         } else {
-            listener.onTokenFetched(bidToken)
+            listener.onTokenReceived(bidToken)
         }
     }
 
@@ -52,12 +52,12 @@ public class VungleSdkAdapter : SdkAdapter {
      * message becomes "Unknown", prefixed with TAG.
      */
     private class InitializationListener(private val listener: AdLoadListener) : AdLoadListener {
-        override fun onInitializationSuccess() {
-            listener.onInitializationSuccess()
+        override fun onSuccess() {
+            listener.onSuccess()
         }
 
-        override fun onInitializationError(errorCode: AdapterErrorCode?, errorMessage: String?) {
-            listener.onInitializationError(
+        override fun onFailure(errorCode: AdapterErrorCode?, errorMessage: String?) {
+            listener.onFailure(
                 errorCode ?: AdapterErrorCode.ADAPTER_AD_NETWORK_ERROR,
                 "$TAG Initialization failed. ${errorMessage ?: "Unknown"}",
             )

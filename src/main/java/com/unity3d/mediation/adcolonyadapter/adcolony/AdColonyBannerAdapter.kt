@@ -34,7 +34,7 @@ internal open class AdColonyBannerAdapter : BannerAdapter {
                 }
 
                 override fun onRequestNotFilled(zone: AdColonyZone?) {
-                    listener.onFailedToLoad(LoadErrorCode.NO_FILL, "No fill.")
+                    listener.onLoadFailed(LoadErrorCode.NO_FILL, "No fill.")
                 }
 
                 override fun g(ad: AdColonyAdView?) {

@@ -35,9 +35,9 @@ public class AdColonyRequest {
     public static AdColonyRequest fromMediationRequest(AdRequestParams req) {
         Map<PrivacyType, ConsentStatus> privacyData = req.getPrivacyConsents();
 
-        String appId = req.getParam("appId");
-        String zoneId = req.getParam("zoneId");
-        String strZones = req.getParam("configuredZoneIds");
+        String appId = req.getParameter("appId");
+        String zoneId = req.getParameter("zoneId");
+        String strZones = req.getParameter("configuredZoneIds");
 
         // The configured zone list can be null or empty
         String[] zoneIds;
@@ -52,7 +52,7 @@ public class AdColonyRequest {
         // Missing consent types give null, which buildOptions leaves unset.
         String gdprConsent = toConsentValue(privacyData.get(PrivacyType.GDPR));
         String ccpaConsent = toConsentValue(privacyData.get(PrivacyType.CCPA));
-        String adm = req.getParam("adm");
+        String adm = req.getParameter("adm");
 
         return new AdColonyRequest(appId, zoneIds, zoneId, gdprConsent, ccpaConsent, adm);
     }

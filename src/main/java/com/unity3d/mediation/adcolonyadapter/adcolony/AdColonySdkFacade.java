@@ -15,7 +15,7 @@ public interface AdColonySdkFacade {
      */
     void initializeWithConfiguredZones(Context context, AdColonyRequest adColonyRequest, AdLoadListener callback);
 
-    BannerAdapter createInterstitialFactory();
+    BannerAdapter createBanner();
 
     AdColonyInterstitialWrapper createInterstitialWrapper();
 

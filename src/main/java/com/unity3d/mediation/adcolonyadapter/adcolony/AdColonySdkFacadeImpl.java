@@ -47,7 +47,7 @@ public class AdColonySdkFacadeImpl implements AdColonySdkFacade {
         // any SDK call.
         if(appId == null || appId.isEmpty()) {
             if (callback != null) {
-                callback.onError(AdapterErrorCode.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. " +
+                callback.onFailure(AdapterErrorCode.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. " +
                                 "Cannot be configured with an empty appID");
             }
             return;
@@ -58,7 +58,7 @@ public class AdColonySdkFacadeImpl implements AdColonySdkFacade {
             // Only one app id per process: once configured, a request for another id fails without
             // reconfiguring.
             if (callback != null) {
-                callback.onError(AdapterErrorCode.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. " +
+                callback.onFailure(AdapterErrorCode.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. " +
                                 "AdColony already configured with another appID");
             }
             return;
@@ -75,7 +75,7 @@ public class AdColonySdkFacadeImpl implements AdColonySdkFacade {
                 if (initSuccess) {
                     notifyInitSuccess(callback);
                 } else {
-                    callback.onError(AdapterErrorCode.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. Passed data invalid");
+                    callback.onFailure(AdapterErrorCode.ADAPTER_PARAM_FAILURE, "AdColony's initialization failed. Passed data invalid");
                 }
             }
 
@@ -127,7 +127,7 @@ public class AdColonySdkFacadeImpl implements AdColonySdkFacade {
         return !lastZoneIdsList.containsAll(newZoneIdsList);
     }
 
-    public BannerAdapter createInterstitialFactory() {
+    public BannerAdapter createBanner() {
         return new AdColonyBannerAdapter();
     }
 

@@ -2,8 +2,8 @@ package com.unity3d.mediation.vungleadapter.vungle
 
 import android.os.Handler
 import android.os.Looper
-import com.unity3d.mediation.mediationadapter.ad.banner.a.a_2
-import com.unity3d.mediation.mediationadapter.ad.banner.c
+import com.unity3d.mediation.mediationadapter.ad.banner.BannerAd.BannerReadyListener
+import com.unity3d.mediation.mediationadapter.ad.banner.BannerAdListener
 import com.vungle.warren.AdConfig
 import com.vungle.warren.BannerAdConfig
 import com.vungle.warren.Banners
@@ -14,30 +14,30 @@ import com.vungle.warren.error.VungleException
 
 class VungleBannerAdapter : VungleBannerContract {
 
-    private var listener: c? = null
+    private var listener: BannerAdListener? = null
     private var bannerView: VungleBanner? = null
 
-    private class BannerLoadCallback(private val listener: c) : LoadAdCallback {
+    private class BannerLoadCallback(private val listener: BannerAdListener) : LoadAdCallback {
         /**
          * A null exception is parsed as VungleException(2), and its message then falls back to
          * "Unknown error".
          */
         override fun onError(placementId: String?, exception: VungleException?) {
-            listener.c(
-                VungleErrors.parseLoadError(exception ?: VungleException(2)),
+            listener.onLoadFailed(
+                VungleErrors.mapToAdError(exception ?: VungleException(2)),
                 exception?.localizedMessage ?: "Unknown error"
             )
         }
 
         override fun onAdLoad(placementId: String?) {
-            listener.a()
+            listener.onLoaded()
         }
     }
 
     override fun prepareBanner(
         placementId: String,
         adSize: AdConfig.AdSize,
-        bannerViewReadyListener: a_2
+        bannerViewReadyListener: BannerReadyListener
     ) {
         if(Banners.canPlayAd(placementId, adSize))
         {
@@ -49,16 +49,16 @@ class VungleBannerAdapter : VungleBannerContract {
             val showListener = object: PlayAdCallback {
                 override fun c(id: String?) {}
                 override fun d(id: String?) {
-                    listener?.f()
+                    listener?.onClicked()
                 }
                 override fun e(id: String?) {}
                 override fun i(id: String?) {}
                 override fun b(id: String?) {
-                    listener?.b()
+                    listener?.onImpression()
                 }
                 override fun h(id: String?) {}
                 override fun onError(id: String?, reason: VungleException?) {
-                    bannerViewReadyListener.a()
+                    bannerViewReadyListener.onBannerFailed()
                 }
                 override fun onAdEnd(id: String?, hasWatched: Boolean, endPlaybackDetail: Boolean) {}
                 override fun g(id: String?) {}
@@ -74,13 +74,13 @@ class VungleBannerAdapter : VungleBannerContract {
         {
             // Unlike the posted path, this failure is reported synchronously, on the calling
             // thread.
-            bannerViewReadyListener.a()
+            bannerViewReadyListener.onBannerFailed()
         }
     }
 
     override fun loadBanner(placementId: String,
                             adSize: AdConfig.AdSize,
-                            listener: c) {
+                            listener: BannerAdListener) {
         this.listener = listener
         val config = BannerAdConfig()
         config.setAdSize(adSize)
@@ -106,15 +106,15 @@ class VungleBannerAdapter : VungleBannerContract {
         bannerAdConfig: BannerAdConfig,
         showListener: PlayAdCallback,
         adapter: VungleBannerAdapter,
-        bannerViewReadyListener: a_2
+        bannerViewReadyListener: BannerReadyListener
     ) {
         val banner: VungleBanner? = Banners.getBanner(placementId, bannerAdConfig, showListener)
         // Stored even when null, so a failed attempt drops any earlier banner, which destroy then
         // no longer reaches.
         adapter.bannerView = banner
         banner?.let{
-            bannerViewReadyListener.b(it)
-        } ?:  bannerViewReadyListener.a()
+            bannerViewReadyListener.onBannerReady(it)
+        } ?:  bannerViewReadyListener.onBannerFailed()
     }
 
     private fun destroyView(view: VungleBanner){

@@ -33,7 +33,7 @@ public class VungleInterstitialAdImpl implements VungleInterstitialAd {
         @Override
         public void i(String placementRefId) {
             if (showListener != null) {
-                showListener.onImpression();
+                showListener.onAdImpression();
             }
         }
 
@@ -48,21 +48,21 @@ public class VungleInterstitialAdImpl implements VungleInterstitialAd {
         @Override
         public void b(String placementRefId) {
             if (showListener != null) {
-                showListener.onShown();
+                showListener.onAdOpened();
             }
         }
 
         @Override
         public void c(String placementRefId) {
             if (showListener != null) {
-                showListener.onClicked();
+                showListener.onAdClicked();
             }
         }
 
         @Override
         public void d(String placementRefId) {
             if (showListener != null) {
-                showListener.onClosed();
+                showListener.onAdClosed();
             }
 
         }

@@ -13,7 +13,7 @@ public interface VungleSdk {
      */
     void init(Context context, VungleConfig config, AdLoadListener listener);
     boolean isInitialized();
-    VungleBannerContract getSdkInfo();
+    VungleBannerContract createBanner();
     VungleRewardedAd createRewardedAd(String placementId);
     VungleInterstitialAd createInterstitialAd(String placementId);
 }

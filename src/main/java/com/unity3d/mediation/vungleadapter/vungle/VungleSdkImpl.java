@@ -46,7 +46,7 @@ public class VungleSdkImpl implements VungleSdk {
             // poll can still return null if another thread empties the queue between isEmpty and
             // poll.
             if (listener != null) {
-                listener.onLoadError(AdapterErrorCode.ADAPTER_AD_NETWORK_ERROR,
+                listener.onFailure(AdapterErrorCode.ADAPTER_AD_NETWORK_ERROR,
                     vungleError.getLocalizedMessage());
             }
         }
@@ -57,7 +57,7 @@ public class VungleSdkImpl implements VungleSdk {
         while (!pendingListeners.isEmpty()){
             AdLoadListener listener = pendingListeners.poll();
             if (listener != null) {
-                listener.onLoadSuccess();
+                listener.onSuccess();
             }
         }
         initState.set(false);
@@ -86,7 +86,7 @@ public class VungleSdkImpl implements VungleSdk {
     }
 
     @Override
-    public VungleBannerContract getSdkInfo() {
+    public VungleBannerContract createBanner() {
         return new VungleBannerAdapter();
     }
 
@@ -98,7 +98,7 @@ public class VungleSdkImpl implements VungleSdk {
 
         // Already initialised: reports success at once and queues nothing.
         if (isInitialized()) {
-            listener.onLoadSuccess();
+            listener.onSuccess();
             return;
         }
 

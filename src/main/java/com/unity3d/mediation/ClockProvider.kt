@@ -1,0 +1,4 @@
+package com.unity3d.mediation
+
+/** The clock handed to each instantiation service. */
+class ClockProvider

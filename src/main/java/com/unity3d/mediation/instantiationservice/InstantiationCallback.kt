@@ -1,0 +1,4 @@
+package com.unity3d.mediation.instantiationservice
+
+/** Hears the results of ad instantiation. */
+interface InstantiationCallback
