@@ -27,7 +27,7 @@ public class VungleSdkAdapter : AdNetwork {
         if (appKey.isNullOrEmpty()) {
             listener.onFailure(
                 AdapterErrorCode.ADAPTER_PARAM_FAILURE,
-                TAG + "Initialization Failed, appKey is empty.",
+                TAG + " Initialization Failed, appKey is empty.",
             )
         } else if (vungleAds.isInitialized) {
             listener.onSuccess()
