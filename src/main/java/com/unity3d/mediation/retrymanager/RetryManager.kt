@@ -73,10 +73,13 @@ public class RetryManager(
         }.coerceAtMost(delayMillis)
         log("Request failed - attempt[$attempt] tag[$tag] error[$error] retryingIn[$timeInMs millis]")
         // Each retry gets its own single-thread executor, so the retried request runs on that
-        // thread, not the caller's.
-        Executors.newSingleThreadScheduledExecutor().schedule({
-            attemptRequest(request, tag, callback, callbackFiringBehavior, attempt)
-        }, timeInMs, TimeUnit.MILLISECONDS)
+        // thread, not the caller's. Shut down at once, it still runs the delayed retry, then ends.
+        Executors.newSingleThreadScheduledExecutor().apply {
+            schedule({
+                attemptRequest(request, tag, callback, callbackFiringBehavior, attempt)
+            }, timeInMs, TimeUnit.MILLISECONDS)
+            shutdown()
+        }
     }
 
     public companion object {

@@ -57,7 +57,9 @@ public class AdvertisingIdFetcher implements AdvertisingInfoProvider {
             }
         } catch (RemoteException | IllegalStateException | InterruptedException e) {
             Logger.error("Couldn't get advertising info: " + e);
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         } finally {
             if (isBindServiceSuccessful) {
                 context.unbindService(serviceConnection);

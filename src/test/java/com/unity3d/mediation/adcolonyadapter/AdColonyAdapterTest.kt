@@ -64,7 +64,7 @@ class AdColonyAdapterTest {
 
         assertEquals("z1", ad.getPlacementId())
         assertEquals(
-            listOf("showFailed AD_NOT_LOADED", "loaded", "opened", "closed", "showFailed AD_NOT_LOADED"),
+            listOf("showFailed AD_NOT_LOADED", "loaded", "opened", "impression", "closed", "showFailed AD_NOT_LOADED"),
             recorder.events,
         )
         assertEquals(listOf("loadFailed ADAPTER_PARAM_FAILURE"), unknownZone.events)
@@ -78,7 +78,7 @@ class AdColonyAdapterTest {
         ad.load(recorder)
         ad.show(app, recorder)
 
-        assertEquals(listOf("loaded", "opened", "rewarded 1 'reward'", "closed"), recorder.events)
+        assertEquals(listOf("loaded", "opened", "impression", "rewarded 1 'reward'", "closed"), recorder.events)
     }
 
     @Test

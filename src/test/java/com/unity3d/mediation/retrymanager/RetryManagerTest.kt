@@ -16,6 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class RetryManagerTest {
+    private val retryThreads = CopyOnWriteArrayList<Thread>()
+
     private fun response(code: Int) = Response.Builder()
         .request(Request.Builder().url("http://127.0.0.1/").build())
         .protocol(Protocol.HTTP_1_1).code(code).message("status").build()
@@ -27,6 +29,7 @@ class RetryManagerTest {
         RetryManager(maxAttempts = 2, delayMillis = 10).execute(
             { callback ->
                 val attempt = attempts.getAndIncrement()
+                if (attempt > 0) retryThreads += Thread.currentThread()
                 if (attempt == succeedAt) callback.onResponse(response(200)) else callback.onFailure(IOException("down $attempt"))
             },
             "tag",
@@ -47,6 +50,9 @@ class RetryManagerTest {
             3 to listOf("failure Request failed after 3 attempts: tag"),
             retry(CallbackFiringBehavior.ON_COMPLETION, null, 1),
         )
+        // Each retry's thread ends once its attempt has run.
+        retryThreads.forEach { it.join(2000) }
+        assertEquals(listOf(false, false), retryThreads.map { it.isAlive })
         assertEquals(2 to listOf("response 200"), retry(CallbackFiringBehavior.ON_COMPLETION, 1, 1))
     }
 

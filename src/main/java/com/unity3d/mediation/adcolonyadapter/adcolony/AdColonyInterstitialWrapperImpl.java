@@ -92,17 +92,17 @@ public class AdColonyInterstitialWrapperImpl implements AdColonyInterstitialWrap
 
         @Override
         public void d(j ad) {
+            // An opened ad is also its impression, both on the current show callback.
             if (showCallback != null) {
                 showCallback.onAdOpened();
+                showCallback.onAdImpression();
             }
         }
 
         @Override
         public void i(j ad) {
-            // A click also reports an impression, both on the current show callback.
             if (showCallback != null) {
                 showCallback.onAdClicked();
-                showCallback.onAdImpression();
             }
         }
     };

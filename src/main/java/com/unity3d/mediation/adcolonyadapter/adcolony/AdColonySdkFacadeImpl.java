@@ -82,7 +82,7 @@ public class AdColonySdkFacadeImpl implements AdColonySdkFacade {
             // Stored even when configuration fails, while sdkConfigured follows the result, so a
             // failed attempt forces configure on the next call.
             lastAppId = adColonyRequest.getAppId();
-            lastZoneIds = adColonyRequest.getZoneIds();
+            lastZoneIds = zoneIds;
             sdkConfigured = initSuccess;
         } else {
             // Options are rebuilt from this request, so its consent values are still passed on

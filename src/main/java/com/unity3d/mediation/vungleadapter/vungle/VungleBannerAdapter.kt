@@ -88,8 +88,8 @@ class VungleBannerAdapter : VungleBannerContract {
     }
 
     /**
-     * Only the banner from the latest attemptLoad is released. bannerView is not cleared, so a
-     * second destroy posts l() on the same view again.
+     * Releases the banner from the latest attemptLoad; earlier ones were released as it replaced
+     * them. bannerView is not cleared, so a second destroy posts l() on the same view again.
      */
     override fun destroy() {
         bannerView?.let { banner ->
@@ -109,8 +109,8 @@ class VungleBannerAdapter : VungleBannerContract {
         bannerViewReadyListener: BannerReadyListener
     ) {
         val banner: VungleBanner? = Banners.getBanner(placementId, bannerAdConfig, showListener)
-        // Stored even when null, so a failed attempt drops any earlier banner, which destroy then
-        // no longer reaches.
+        // Any earlier banner is released before it is replaced, even by null after a failed attempt.
+        adapter.bannerView?.let { destroyView(it) }
         adapter.bannerView = banner
         banner?.let{
             bannerViewReadyListener.onBannerReady(it)

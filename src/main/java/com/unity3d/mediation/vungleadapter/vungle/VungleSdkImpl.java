@@ -37,10 +37,11 @@ public class VungleSdkImpl implements VungleSdk {
     }
 
     /**
-     * Drains every waiting listener, then clears the in-progress flag. A later init call then
-     * starts Vungle.init again.
+     * Clears the in-progress flag, then drains every waiting listener. A later init call then
+     * starts Vungle.init again; one queued while draining still hears this result or its own.
      */
     private void notifyInitFailed(VungleException vungleError) {
+        initState.set(false);
         while (!pendingListeners.isEmpty()){
             AdLoadListener listener = pendingListeners.poll();
             // poll can still return null if another thread empties the queue between isEmpty and
@@ -50,17 +51,16 @@ public class VungleSdkImpl implements VungleSdk {
                     vungleError.getLocalizedMessage());
             }
         }
-        initState.set(false);
     }
 
     private void notifyInitSuccess() {
+        initState.set(false);
         while (!pendingListeners.isEmpty()){
             AdLoadListener listener = pendingListeners.poll();
             if (listener != null) {
                 listener.onSuccess();
             }
         }
-        initState.set(false);
     }
 
     private void updateConsent(VungleConfig config) {
@@ -91,7 +91,7 @@ public class VungleSdkImpl implements VungleSdk {
     }
 
     @Override
-    public void init(Context context, VungleConfig config, AdLoadListener listener) {
+    public synchronized void init(Context context, VungleConfig config, AdLoadListener listener) {
         // Consent is applied before the initialised check. A new request's consent therefore
         // reaches the SDK even after init.
         updateConsent(config);
