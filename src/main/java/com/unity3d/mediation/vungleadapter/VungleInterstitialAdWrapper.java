@@ -42,7 +42,7 @@ class VungleInterstitialAdWrapper implements InterstitialAd {
         // If the SDK is not yet initialised, the load waits until the listener reports init
         // success.
         if (factory.sdk.isInitialized()) {
-            showAd(adMarkup, callback);
+            loadAd(adMarkup, callback);
         } else {
             factory.sdk.init(context, config, new VungleInterstitialLoadListener(this, callback));
         }
@@ -60,9 +60,9 @@ class VungleInterstitialAdWrapper implements InterstitialAd {
     }
 
     /**
-     * Loads the ad despite the name. A null adMarkup means a load without a bid.
+     * A null adMarkup means a load without a bid.
      */
-    final void showAd(String adMarkup, InterstitialLoadCallback callback) {
+    final void loadAd(String adMarkup, InterstitialLoadCallback callback) {
         if (adMarkup == null) {
             ad.loadAd(callback);
         } else {

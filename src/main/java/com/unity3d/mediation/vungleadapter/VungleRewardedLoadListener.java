@@ -21,8 +21,7 @@ class VungleRewardedLoadListener implements AdLoadListener {
 
     @Override
     public void onSuccess() {
-        // showAd loads the ad here. Nothing is displayed at this point.
-        wrapper.showAd(wrapper.adMarkup, callback);
+        wrapper.loadAd(wrapper.adMarkup, callback);
     }
 
     @Override
