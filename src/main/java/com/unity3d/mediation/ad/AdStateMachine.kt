@@ -28,15 +28,15 @@ internal class AdStateMachine(
         }
 
         // Spot in the ad's state machine that the method was invoked, and the call is invalid.
-        val retVal = "AdUnit with adUnitId: $adUnitId"
+        val adUnitDescription = "AdUnit with adUnitId: $adUnitId"
         // The state is read again after the failed compareAndSet, so the message reports the state
         // now, which may differ from the one the swap saw.
         val currentState = adState.get()
         val errorMessage = when (currentState) {
-            AdState.LOADING -> "You cannot call load on a currently loading ad. $retVal is currently being loaded."
-            AdState.SHOWING -> "You cannot call load on a currently showing ad. $retVal is currently showing."
-            AdState.LOADED -> "$retVal has already loaded."
-            else -> "$retVal cannot be loaded"
+            AdState.LOADING -> "You cannot call load on a currently loading ad. $adUnitDescription is currently being loaded."
+            AdState.SHOWING -> "You cannot call load on a currently showing ad. $adUnitDescription is currently showing."
+            AdState.LOADED -> "$adUnitDescription has already loaded."
+            else -> "$adUnitDescription cannot be loaded"
         }
         Logger.error(errorMessage)
         throw AdStateException(currentState, errorMessage)
@@ -54,20 +54,20 @@ internal class AdStateMachine(
         }
 
         // Spot in the ad's state machine that the method was invoked, and the call is invalid.
-        val retVal = "Ad with adUnitId: $adUnitId"
+        val adUnitDescription = "Ad with adUnitId: $adUnitId"
         val currentState = adState.get()
         val errorMessage = when (currentState) {
-            AdState.LOADING -> "Cannot show a loading ad unit. $retVal is currently loading."
-            AdState.SHOWING -> "$retVal is already showing. You cannot call show on it again."
-            AdState.UNLOADED -> "Must load AdUnit before showing. $retVal is currently not loaded."
-            else -> "$retVal cannot be shown"
+            AdState.LOADING -> "Cannot show a loading ad unit. $adUnitDescription is currently loading."
+            AdState.SHOWING -> "$adUnitDescription is already showing. You cannot call show on it again."
+            AdState.UNLOADED -> "Must load AdUnit before showing. $adUnitDescription is currently not loaded."
+            else -> "$adUnitDescription cannot be shown"
         }
         Logger.error(errorMessage)
         throw AdStateException(currentState, errorMessage)
     }
 
     // Sets the state without validating the transition; only load() and show() check the current state.
-    fun setAdState(setState: AdState) {
-        adState.set(setState)
+    fun setAdState(newState: AdState) {
+        adState.set(newState)
     }
 }

@@ -19,7 +19,7 @@ import com.unity3d.mediation.mediationadapter.errors.LoadErrorCode
  * The facade is a constructor parameter, so another AdColonySdkFacade can be supplied. By default
  * each factory creates its own.
  */
-internal class AdColonyBannerAdFactory(private val adColonyAds: AdColonySdkFacade = AdColonySdkFacadeImpl()) : BannerAdFactory {
+internal class AdColonyBannerAdFactory(private val sdkFacade: AdColonySdkFacade = AdColonySdkFacadeImpl()) : BannerAdFactory {
 
     override fun createBannerAd(
         context: Context,
@@ -28,7 +28,7 @@ internal class AdColonyBannerAdFactory(private val adColonyAds: AdColonySdkFacad
     ): BannerAd {
         // One banner adapter and one request are built per createBannerAd call. load, getView and
         // destroy on the returned ad all share them.
-        val bannerAdapter: BannerAdapter = adColonyAds.createBanner()
+        val bannerAdapter: BannerAdapter = sdkFacade.createBanner()
         val request = AdColonyRequest.fromMediationRequest(parameters)
         return object : BannerAd {
             override fun getZoneId(): String {
@@ -43,7 +43,7 @@ internal class AdColonyBannerAdFactory(private val adColonyAds: AdColonySdkFacad
             override fun load(listener: BannerAdListener) {
                 // Initialization runs before every load, and the banner is requested only from the
                 // success callback.
-                adColonyAds.initializeWithConfiguredZones(
+                sdkFacade.initializeWithConfiguredZones(
                     context,
                     request,
                     object : AdLoadListener {

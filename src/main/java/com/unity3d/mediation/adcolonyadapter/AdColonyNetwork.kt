@@ -27,7 +27,7 @@ internal class AdColonyNetwork : AdNetwork {
     }
 
     private val tag = AdColonyNetwork::class.simpleName
-    private val sdkWrapper: AdColonySdkFacade = AdColonySdkFacadeImpl()
+    private val sdkFacade: AdColonySdkFacade = AdColonySdkFacadeImpl()
 
     override fun initialize(context: Context, listener: AdLoadListener, parameters: AdRequestParams) {
         val request = AdColonyRequest.fromMediationRequest(parameters)
@@ -51,7 +51,7 @@ internal class AdColonyNetwork : AdNetwork {
             return
         }
 
-        sdkWrapper.initialize(
+        sdkFacade.initialize(
             context,
             request,
             object : AdLoadListener {
@@ -75,7 +75,7 @@ internal class AdColonyNetwork : AdNetwork {
 
     override fun getToken(context: Context, adUnitFormat: AdUnitFormat, listener: TokenListener) {
         // Initializes with the stored request; no listener is passed
-        sdkWrapper.initializeWithConfiguredZones(context, requestData, null)
+        sdkFacade.initializeWithConfiguredZones(context, requestData, null)
         // Allowing the SDK to retrieve the token
         // The token is requested without regard to the ad unit format
         AdColony.p(object : n() {

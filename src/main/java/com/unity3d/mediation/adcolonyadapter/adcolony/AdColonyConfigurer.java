@@ -31,20 +31,20 @@ public class AdColonyConfigurer {
      */
     public static f buildOptions(AdColonyRequest request) {
 
-        f adOptions = new f();
-        adOptions.n(true);
+        f appOptions = new f();
+        appOptions.n(true);
 
         // Consent keys are set only when a value exists; a status other than given or denied
         // leaves them out.
         if (request.getGdprConsent() != null) {
-            adOptions.t("GDPR", true);
-            adOptions.s("GDPR", request.getGdprConsent());
+            appOptions.t("GDPR", true);
+            appOptions.s("GDPR", request.getGdprConsent());
         }
         if (request.getCcpaConsent() != null) {
-            adOptions.t("CCPA", true);
-            adOptions.s("CCPA", request.getCcpaConsent());
+            appOptions.t("CCPA", true);
+            appOptions.s("CCPA", request.getCcpaConsent());
         }
 
-        return adOptions;
+        return appOptions;
     }
 }

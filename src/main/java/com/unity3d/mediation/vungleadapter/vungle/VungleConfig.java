@@ -27,12 +27,12 @@ public class VungleConfig {
      * Reads "appId" and "adm" and maps the GDPR and CCPA consents. A missing parameter gives null.
      */
     public static VungleConfig fromRequest(AdRequestParams request) {
-        Map<PrivacyType, ConsentStatus> infos = request.getPrivacyConsents();
+        Map<PrivacyType, ConsentStatus> consents = request.getPrivacyConsents();
         String appId = request.getParameter("appId");
         // The consent map itself must not be null. A missing key gives a null consent, which
         // updateConsent then skips.
-        Vungle.Consent gdprConsent = toVungleConsent(infos.get(PrivacyType.GDPR));
-        Vungle.Consent ccpaConsent = toVungleConsent(infos.get(PrivacyType.CCPA));
+        Vungle.Consent gdprConsent = toVungleConsent(consents.get(PrivacyType.GDPR));
+        Vungle.Consent ccpaConsent = toVungleConsent(consents.get(PrivacyType.CCPA));
         // Fixed version string sent along with the GDPR consent status.
         String version = "1.0.0";
         String adMarkup = request.getParameter("adm");
@@ -44,11 +44,11 @@ public class VungleConfig {
      * Only GIVEN and DENIED map to a Vungle value. Null and every other status give null, so the
      * SDK's current consent is left as it is.
      */
-    private static Vungle.Consent toVungleConsent(ConsentStatus infos) {
-        if (infos == null) {
+    private static Vungle.Consent toVungleConsent(ConsentStatus status) {
+        if (status == null) {
             return null;
         }
-        switch (infos) {
+        switch (status) {
             case GIVEN:
                 return Vungle.Consent.OPTED_IN;
             case DENIED:
