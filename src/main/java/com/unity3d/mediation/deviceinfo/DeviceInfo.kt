@@ -64,7 +64,7 @@ open class DeviceInfo(
     override fun getDeviceData(): DeviceData {
         var locale: String? = null
         // ULocale needs API 24, so older devices, or an empty tag, fall back to java.util.Locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = ULocale.getDefault()?.toLanguageTag()
         }
         if (locale.isNullOrEmpty()) {
@@ -155,7 +155,7 @@ open class DeviceInfo(
     private fun isWifiConnected(): Boolean {
         val connManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val info = connManager?.activeNetworkInfo ?: return false
-        return info.isConnected && info.type == ConnectivityManager.TYPE_WIFI && info.isConnected
+        return info.isConnected && info.type == ConnectivityManager.TYPE_WIFI
     }
 
     companion object {

@@ -156,9 +156,9 @@ public class AdvertisingIdFetcher implements AdvertisingInfoProvider {
                     String result;
                     try {
                         data.writeInterfaceToken(descriptor);
-                        // Codes 1 and 2 select the remote method. Flag 0 makes the call
-                        // synchronous, so reply is filled when transact returns.
-                        remote.transact(1, data, reply, 0);
+                        // The first and second call codes select the remote method. Flag 0 makes
+                        // the call synchronous, so reply is filled when transact returns.
+                        remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                         // Rethrows an exception reported by the remote side before the result is
                         // read.
                         reply.readException();
@@ -185,7 +185,7 @@ public class AdvertisingIdFetcher implements AdvertisingInfoProvider {
                         // The boolean is sent as an int, 1 or 0. The reply is read the same way,
                         // and any non-zero value counts as true.
                         data.writeInt(limitAdTracking ? 1 : 0);
-                        remote.transact(2, data, reply, 0);
+                        remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                         reply.readException();
                         result = reply.readInt() != 0;
                     } finally {

@@ -19,12 +19,12 @@ class VungleBannerAdapter : VungleBannerContract {
 
     private class BannerLoadCallback(private val listener: BannerAdListener) : LoadAdCallback {
         /**
-         * A null exception is parsed as VungleException(2), and its message then falls back to
-         * "Unknown error".
+         * A null exception is parsed as VungleException(UNKNOWN_ERROR), and its message then falls
+         * back to "Unknown error".
          */
         override fun onError(placementId: String?, exception: VungleException?) {
             listener.onLoadFailed(
-                VungleErrors.mapToAdError(exception ?: VungleException(2)),
+                VungleErrors.mapToAdError(exception ?: VungleException(VungleException.UNKNOWN_ERROR)),
                 exception?.localizedMessage ?: "Unknown error"
             )
         }

@@ -14,7 +14,7 @@ public class VungleErrors {
     @SuppressLint("SwitchIntDef")
     public static LoadErrorCode mapToAdError(VungleException vungleError) {
         switch (vungleError.getExceptionCode()) {
-            case 1:
+            case VungleException.NO_FILL:
                 return LoadErrorCode.NO_FILL;
             case 8:
                 return LoadErrorCode.TOO_MANY_REQUESTS;
@@ -38,9 +38,9 @@ public class VungleErrors {
         // Codes 1, 11, 19, 23 and 24 all report AD_NOT_LOADED. Any other code reports
         // AD_NETWORK_ERROR.
         switch (vungleError.getExceptionCode()) {
-            case 1:
+            case VungleException.NO_FILL:
                 return ShowErrorCode.AD_NOT_LOADED;
-            case 11:
+            case VungleException.AD_NOT_LOADED:
                 return ShowErrorCode.AD_NOT_LOADED;
             case 19:
                 return ShowErrorCode.AD_NOT_LOADED;
