@@ -14,7 +14,7 @@ import kotlin.math.pow
 public class RetryManager(
     public var maxAttempts: Int = 5,
     // Max backoff limit. Default is 30s
-    private val delayMillis: Long = DEFAULT_DELAY_MILIS,
+    private val delayMillis: Long = DEFAULT_DELAY_MILLIS,
     public val loggingEnabled: Boolean = true,
 ) : RetryStrategy {
     override fun execute(
@@ -41,9 +41,7 @@ public class RetryManager(
         callbackFiringBehavior: CallbackFiringBehavior,
         attempt: Int,
     ) {
-        val retryCallback = RetryCallback(this, request, tag, callback, callbackFiringBehavior, attempt)
-
-        request(retryCallback)
+        request(RetryCallback(this, request, tag, callback, callbackFiringBehavior, attempt))
     }
 
     public fun scheduleRetry(
@@ -68,7 +66,7 @@ public class RetryManager(
         // The delay is 2^attempt seconds, capped at delayMillis. Attempt 1 waits 2000 ms and
         // attempt 4 waits 16000 ms. Attempt 5 would wait 32000 ms but is capped to 30000 ms by
         // default.
-        val timeInMs = 2.0.pow(attempt.toDouble()).toLong().let {
+        val timeInMs = 2.0.pow(attempt).toLong().let {
             TimeUnit.SECONDS.toMillis(it)
         }.coerceAtMost(delayMillis)
         log("Request failed - attempt[$attempt] tag[$tag] error[$error] retryingIn[$timeInMs millis]")
@@ -84,6 +82,6 @@ public class RetryManager(
 
     public companion object {
         private val TAG = RetryManager::class.simpleName
-        private val DEFAULT_DELAY_MILIS = TimeUnit.SECONDS.toMillis(30)
+        private val DEFAULT_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(30)
     }
 }

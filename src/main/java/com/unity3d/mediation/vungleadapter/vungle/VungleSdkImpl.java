@@ -32,8 +32,7 @@ public class VungleSdkImpl implements VungleSdk {
      * Both null (never started) and false count as not in progress.
      */
     private boolean isInitStarted() {
-        Boolean val = initState.get();
-        return val != null && val.booleanValue();
+        return Boolean.TRUE.equals(initState.get());
     }
 
     /**
